@@ -37,7 +37,7 @@ public class BookActivity extends Activity implements View.OnTouchListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bookactivity);
         
-        AdView adView = (AdView) this.findViewById(R.id.adView);
+        AdView adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         adView.loadAd(adRequest);
         
@@ -49,7 +49,7 @@ public class BookActivity extends Activity implements View.OnTouchListener{
             Log.d("IMAGEWWWWWW", String.valueOf(row));
         }
         
-        imgView = (TouchImageView) findViewById(R.id.imageView1);
+        imgView = findViewById(R.id.imageView1);
         // This activity takes the touches itself so it can turn swipes into page changes.
         imgView.setOnTouchListener(this);
         
@@ -69,7 +69,7 @@ public class BookActivity extends Activity implements View.OnTouchListener{
 	
 	
     public void loadImage(){
-        ImageView myImageView = (ImageView) findViewById(R.id.imageView1);
+        ImageView myImageView = findViewById(R.id.imageView1);
         
       
         AssetManager asset = getAssets();

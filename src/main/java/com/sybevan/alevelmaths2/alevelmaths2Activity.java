@@ -32,11 +32,11 @@ public class alevelmaths2Activity extends Activity{
 		Log.d("Rosalind", "On Create!");
         this.setContentView(R.layout.main);
                 
-        AdView adView = (AdView) this.findViewById(R.id.adView);
+        AdView adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         adView.loadAd(adRequest);
         
-        ListView lv = (ListView) findViewById(R.id.myListView);
+        ListView lv = findViewById(R.id.myListView);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> a, View v, int position, long id){
@@ -54,7 +54,7 @@ public class alevelmaths2Activity extends Activity{
 	}
 	
 	public void listIndex(){
-		ListView lv = (ListView) findViewById(R.id.myListView);
+		ListView lv = findViewById(R.id.myListView);
         ArrayList<String> values = new ArrayList<String>();       
 
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, values);
