@@ -77,13 +77,12 @@ public class BookActivity extends Activity implements View.OnTouchListener{
         InputStream istr;
         try {
             // Assets are named from the index, e.g. row 7 opens page7.jpg.
-            istr = new BufferedInputStream(asset.open("page" + String.valueOf(row) + ".jpg"));
+            istr = new BufferedInputStream(asset.open("page" + row + ".jpg"));
                 
             Bitmap bitmap = BitmapFactory.decodeStream(istr);                    
-            Display display = getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics ();
-            Display display1 = getWindowManager().getDefaultDisplay();
-            display1.getMetrics(outMetrics);
+            Display display = getWindowManager().getDefaultDisplay();
+            display.getMetrics(outMetrics);
             
             // Despite the name, this holds the screen width in pixels.
             float density  = outMetrics.widthPixels;
