@@ -84,13 +84,12 @@ public class BookActivity extends Activity implements View.OnTouchListener{
             Display display = getWindowManager().getDefaultDisplay();
             display.getMetrics(outMetrics);
             
-            // Despite the name, this holds the screen width in pixels.
-            float density  = outMetrics.widthPixels;
+            float screenWidth = outMetrics.widthPixels;
             // Only in landscape is the minimum height set, so the page keeps its aspect at full
             // width: width 1920 and an 800x1000 image give 1920*1000/800 = 2400.
-            if (density > outMetrics.heightPixels){
+            if (screenWidth > outMetrics.heightPixels){
                 // adapt the height of the top view to fit the whole width of the screen                 
-                int n = (int) (density * bitmap.getHeight() / bitmap.getWidth());
+                int n = (int) (screenWidth * bitmap.getHeight() / bitmap.getWidth());
                 myImageView.setMinimumHeight(n);
             }
           
